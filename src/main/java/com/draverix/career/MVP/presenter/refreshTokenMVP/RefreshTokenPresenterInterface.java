@@ -1,0 +1,10 @@
+package com.draverix.career.MVP.presenter.refreshTokenMVP;
+
+import com.draverix.career.MVP.Model.loginModels.RefreshToken;
+
+public interface RefreshTokenPresenterInterface {
+
+    void onSuccess(RefreshToken code);
+
+    void onFailure(String message);
+}

@@ -1,0 +1,8 @@
+package com.draverix.career.MVP.presenter.refreshTokenMVP;
+
+public interface RefreshTokenViewInterface {
+
+    void onUpdateTokenSuccess();
+
+    void onUpdateTokenFailure();
+}

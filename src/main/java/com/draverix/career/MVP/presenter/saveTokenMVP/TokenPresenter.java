@@ -1,0 +1,27 @@
+package com.draverix.career.MVP.presenter.saveTokenMVP;
+
+import com.draverix.career.MVP.Model.tokenModels.TokenModel;
+import com.draverix.career.Utilities.MyPreferences;
+
+public class TokenPresenter implements TokenPresenterInterface {
+    private final TokenPModel mUserPModel;
+
+    public TokenPresenter() {
+        this.mUserPModel = TokenPModel.getInstance(this);
+    }
+
+
+    public void saveTokenOnServer(String pushToken, String deviceId) {
+        mUserPModel.saveTokenOnServer(MyPreferences.getInstance().getTOKEN(), pushToken, deviceId);
+    }
+
+    @Override
+    public void onSuccess(TokenModel tokenModel) {
+
+    }
+
+    @Override
+    public void onFailure(String message) {
+
+    }
+}
