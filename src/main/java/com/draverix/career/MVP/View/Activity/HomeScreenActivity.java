@@ -157,8 +157,8 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
                                 categories.setSubcategories(list);
                             }
                         }
-                        initNavigationDrawer();
-                        tabsPrefrencesSetup();
+                        // The drawer and tabs are built once the quiz categories have come.
+                        getQuizCategories();
                     } else {
                         initNavigationDrawer();
                     }

@@ -1,0 +1,9 @@
+package com.draverix.career.MVP.Model.quoteModels;
+
+public class QuoteModel {
+    private ContentModel content;
+
+    public ContentModel getContent() {
+        return content;
+    }
+}
