@@ -17,6 +17,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draverix.career.MVP.Model.userModels.UserModel;
@@ -97,6 +98,8 @@ public class HomeTest extends ServerTest {
         assertEquals("Answering “Tell me about yourself”", ((TextView) article.itemView.findViewById(R.id.post_title)).getText().toString());
         assertEquals("A short story of your studies and aims.", ((TextView) article.itemView.findViewById(R.id.post_desc)).getText().toString());
         assertEquals(View.GONE, article.itemView.findViewById(R.id.video_layout).getVisibility());
+        ImageView image = article.itemView.findViewById(R.id.post_image);
+        waitFor(() -> image.getDrawable() != null);
         article.itemView.findViewById(R.id.click_Layout).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -44,7 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != android.R.id.home) {
+        int i = item.getItemId();
+        if (i != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         CommonUtil.hideKeyboard(this);

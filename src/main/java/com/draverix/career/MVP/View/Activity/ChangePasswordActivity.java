@@ -1,13 +1,9 @@
 package com.draverix.career.MVP.View.Activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,14 +47,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (!isLogin)
             return;
         textViewChangePassword.setVisibility(View.GONE);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setVisibility(View.VISIBLE);
-        toolbar.setTitleTextColor(Color.WHITE);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(R.drawable.back);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(getString(R.string.change_password));
+        setupBackToolbar(getString(R.string.change_password));
     }
 
     private void initField() {
@@ -147,16 +136,5 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected int getContentResource() {
         return R.layout.activity_change_password;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i != android.R.id.home) {
-            return super.onOptionsItemSelected(item);
-        }
-        CommonUtil.hideKeyboard(this);
-        onBackPressed();
-        return true;
     }
 }
