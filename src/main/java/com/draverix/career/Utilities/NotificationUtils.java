@@ -50,8 +50,10 @@ public class NotificationUtils {
                 .setContentText(shortDescription)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setAutoCancel(true);
+        // Each notification keeps its own intent: extras alone don't tell pending intents apart.
+        int notificationId = (int) System.currentTimeMillis();
         if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(mContext, 0, intent,
+            builder.setContentIntent(PendingIntent.getActivity(mContext, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -60,7 +62,7 @@ public class NotificationUtils {
                 builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
             }
         }
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private Bitmap getBitmapFromURL(String imageUrl) {
