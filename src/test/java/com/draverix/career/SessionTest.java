@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -122,7 +123,7 @@ public class SessionTest extends ServerTest {
     }
 
     private ProfileActivity openProfile(boolean profilePage) {
-        Intent intent = new Intent(Robolectric.setupActivity(SplashScreenActivity.class), ProfileActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class);
         intent.putExtra("userModel", new Gson().fromJson(server.user("student"), UserModel.class));
         if (profilePage)
             intent.putExtra("profilePage", true);
