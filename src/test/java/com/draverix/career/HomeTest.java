@@ -2,6 +2,7 @@ package com.draverix.career;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import site.SiteServer;
 
@@ -79,6 +82,9 @@ public class HomeTest extends ServerTest {
         menu.performIdentifierAction(1, 0);
         assertEquals("Jobs & Careers: Interview Tips, Resume Writing, Job Alerts", tabs(home));
         assertEquals("Jobs & Careers: Interview Tips, Resume Writing, Job Alerts", tabs(openHome()));
+
+        MyPreferences.getInstance().setTabId(9);
+        assertEquals("Kick start your day: Daily Motivation, Current Affairs", tabs(openHome()));
     }
 
     private static RecyclerView.ViewHolder row(HomeScreenActivity home, int page, int position) {
@@ -111,6 +117,24 @@ public class HomeTest extends ServerTest {
         assertEquals(View.GONE, video.itemView.findViewById(R.id.post_image).getVisibility());
         video.itemView.findViewById(R.id.click_Layout).performClick();
         assertEquals("https://www.youtube.com/embed/n3wsD1g3st", shadowOf(home).getNextStartedActivity().getStringExtra("pageUrl"));
+        assertEquals("Mock interview, live", ((TextView) row(home, 1, 1).itemView.findViewById(R.id.post_title)).getText().toString());
+    }
+
+    @Test
+    public void recycledRowsShowNoPictureOfThePreviousPost() {
+        HomeScreenActivity home = openHome();
+        RecyclerView.ViewHolder row = row(home, 0, 1);
+        ImageView image = row.itemView.findViewById(R.id.post_image);
+        waitFor(() -> image.getDrawable() != null);
+        RecyclerView.Adapter adapter = ((RecyclerView) row.itemView.getParent()).getAdapter();
+        adapter.bindViewHolder(row, 2);
+        assertNull(image.getDrawable());
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 2);
+        OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(image.getDrawable());
     }
 
     @Test

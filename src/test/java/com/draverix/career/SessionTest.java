@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,6 +52,12 @@ public class SessionTest extends ServerTest {
         waitFor(() -> quote.getText().length() > 0);
         assertEquals("Choose a job you love, and you will never have to work a day in your life.", quote.getText().toString().trim());
         next(splash, LoginActivity.class);
+
+        ActivityController<SplashScreenActivity> left = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         signIn("student", 3600);
         next(runSplash(), HomeScreenActivity.class);

@@ -87,7 +87,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
 
                     Glide.with(mCtx).load(videothumb).apply(RequestOptions.centerCropTransform()).into(holder.vdothumbimage);
 
-                    holder.posttitle.setText(posts1.getTitle().getRendered());
+                    holder.posttitle.setText(html2text(posts1.getTitle().getRendered()));
                     holder.postdesc.setText(desc);
 
                     checkfeatureMedia(posts1.getFeaturedMedia(), holder.articleimage);
@@ -173,22 +173,25 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
 
     /**
      * A media id of 0 means the post has no featured media. Then no request is made and the
-     * ImageView is left as it is.
+     * ImageView stays empty. Rows are recycled, so the previous post's picture is cleared first.
      */
     public void checkfeatureMedia(final int media, final ImageView imageView){
 
+        Glide.with(mCtx).clear(imageView);
+        imageView.setTag(R.id.post_image, media);
         if (media !=0) {
 
             APIService apiService = ApiClient.getClient().create(APIService.class);
             Call<Media> call1 = apiService.postPicture(media);
 
-            // Asynchronous: the image is loaded into the captured ImageView whenever the response
-            // arrives. On failure nothing changes.
+            // Asynchronous: the image is loaded into the captured ImageView when the response
+            // arrives, unless the row has been bound to another post since. On failure nothing
+            // changes.
             call1.enqueue(new Callback<Media>() {
                 @Override
                 public void onResponse(Call<Media> call, Response<Media> response) {
 
-                    if (response.body() !=null){
+                    if (response.body() !=null && imageView.getTag(R.id.post_image).equals(media)){
                         Log.i("onResponse: ",response.body().toString());
                         // Each response overwrites this single field, shared by all rows.
                         url = response.body().getSourceUrl();
@@ -213,12 +216,12 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
     }
 
     /**
-     * Only the first iframe is used. attr returns "" if it has no src.
+     * Only the first iframe is used. Gives "" if there is none or it has no src.
      */
     public static String iframeSrc(String iframe){
         Document doc = Jsoup.parse(iframe);
         Element el = doc.select("iframe").first();
-        return el.attr("src");
+        return el == null ? "" : el.attr("src");
     }
 
     @Override

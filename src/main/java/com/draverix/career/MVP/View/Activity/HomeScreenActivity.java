@@ -225,9 +225,11 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
     }
 
     private void tabsPrefrencesSetup() {
-        // -1 means no tab is chosen yet, and logout sets it again. The default is the first entry
-        // whose name contains "Kick start your day".
-        if (MyPreferences.getInstance().getTabId() == -1) {
+        // -1 means no tab is chosen yet, and logout sets it again. A stored position beyond the
+        // current menu is chosen again too. The default is the first entry whose name contains
+        // "Kick start your day", else the first entry.
+        if (MyPreferences.getInstance().getTabId() == -1 || MyPreferences.getInstance().getTabId() >= menuName.size()) {
+            MyPreferences.getInstance().setTabId(0);
             for (int i = 0; i < menuName.size(); i++) {
                 if (menuName.get(i).getName().contains("Kick start your day")) {
                     MyPreferences.getInstance().setTabId(i);

@@ -28,6 +28,7 @@ public class SplashScreenActivity extends Activity implements RefreshTokenViewIn
 
     TextView quoteTextView;
     private RefreshTokenPresenter refreshTokenPresenter;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class SplashScreenActivity extends Activity implements RefreshTokenViewIn
         quoteTextView = (TextView) findViewById(R.id.quote);
         refreshTokenPresenter = new RefreshTokenPresenter(this);
         getQuotes();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (MyPreferences.getInstance().getPreference("permanentToken").isEmpty()) {
@@ -58,6 +59,13 @@ public class SplashScreenActivity extends Activity implements RefreshTokenViewIn
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash within the 3 s drops the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void openLoginScreen() {
