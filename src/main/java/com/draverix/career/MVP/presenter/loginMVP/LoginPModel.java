@@ -12,16 +12,16 @@ import retrofit2.Response;
 
 class LoginPModel {
 
-    private static LoginPModel loginModel;
+    private static LoginPModel loginPModel;
     private static LoginPresenterInterface mLoginPresenterInterface;
 
     static LoginPModel getInstance(LoginPresenterInterface presenterInterface) {
         mLoginPresenterInterface = presenterInterface;
-        if (loginModel == null) {
-            loginModel = new LoginPModel();
-            return loginModel;
+        if (loginPModel == null) {
+            loginPModel = new LoginPModel();
+            return loginPModel;
         } else {
-            return loginModel;
+            return loginPModel;
         }
     }
 

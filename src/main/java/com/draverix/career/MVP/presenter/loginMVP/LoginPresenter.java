@@ -9,13 +9,13 @@ import java.util.Date;
 public class LoginPresenter implements LoginPresenterInterface {
 
     private final LoginViewInterface loginViewInterface;
-    private final LoginPModel mLoginModel;
+    private final LoginPModel mLoginPModel;
     private String mUserName;
     private String mPassword;
 
     public LoginPresenter(LoginViewInterface loginViewInterface) {
         this.loginViewInterface = loginViewInterface;
-        mLoginModel = LoginPModel.getInstance(this);
+        mLoginPModel = LoginPModel.getInstance(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LoginPresenter implements LoginPresenterInterface {
     public void login(String username, String password) {
         this.mPassword = password;
         this.mUserName = username;
-        mLoginModel.login(username, password);
+        mLoginPModel.login(username, password);
     }
 
 

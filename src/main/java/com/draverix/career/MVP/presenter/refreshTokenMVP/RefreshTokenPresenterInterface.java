@@ -4,7 +4,7 @@ import com.draverix.career.MVP.Model.loginModels.RefreshToken;
 
 public interface RefreshTokenPresenterInterface {
 
-    void onSuccess(RefreshToken code);
+    void onSuccess(RefreshToken token);
 
     void onFailure(String message);
 }

@@ -12,13 +12,13 @@ import retrofit2.Response;
 
 class TokenPModel {
     private static TokenPresenterInterface mTokenPresenterInterface;
-    private static TokenPModel loginModel;
+    private static TokenPModel tokenPModel;
 
-    static TokenPModel getInstance(TokenPresenterInterface userPresenterInterface) {
-        mTokenPresenterInterface = userPresenterInterface;
-        if (loginModel == null)
-            loginModel = new TokenPModel();
-        return loginModel;
+    static TokenPModel getInstance(TokenPresenterInterface tokenPresenterInterface) {
+        mTokenPresenterInterface = tokenPresenterInterface;
+        if (tokenPModel == null)
+            tokenPModel = new TokenPModel();
+        return tokenPModel;
     }
 
     void saveTokenOnServer(String token, String pushToken, String deviceId) {

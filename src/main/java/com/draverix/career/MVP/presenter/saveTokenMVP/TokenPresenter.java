@@ -4,15 +4,15 @@ import com.draverix.career.MVP.Model.tokenModels.TokenModel;
 import com.draverix.career.Utilities.MyPreferences;
 
 public class TokenPresenter implements TokenPresenterInterface {
-    private final TokenPModel mUserPModel;
+    private final TokenPModel mTokenPModel;
 
     public TokenPresenter() {
-        this.mUserPModel = TokenPModel.getInstance(this);
+        this.mTokenPModel = TokenPModel.getInstance(this);
     }
 
 
     public void saveTokenOnServer(String pushToken, String deviceId) {
-        mUserPModel.saveTokenOnServer(MyPreferences.getInstance().getTOKEN(), pushToken, deviceId);
+        mTokenPModel.saveTokenOnServer(MyPreferences.getInstance().getTOKEN(), pushToken, deviceId);
     }
 
     @Override

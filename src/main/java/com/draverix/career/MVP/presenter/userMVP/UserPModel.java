@@ -12,13 +12,13 @@ import retrofit2.Response;
 
 class UserPModel {
     private static UserPresenterInterface mUserPresenterInterface;
-    private static UserPModel loginModel;
+    private static UserPModel userPModel;
 
     static UserPModel getInstance(UserPresenterInterface userPresenterInterface) {
         mUserPresenterInterface = userPresenterInterface;
-        if (loginModel == null)
-            loginModel = new UserPModel();
-        return loginModel;
+        if (userPModel == null)
+            userPModel = new UserPModel();
+        return userPModel;
     }
 
     void fetchUserData(String token) {
