@@ -64,17 +64,17 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(PostsAdapter.ViewHolder holder, final int position) {
 
-                final Posts posts1 = posts.get(position);
+                final Posts post = posts.get(position);
 
                 // Trimmed because this link is passed as-is as "pageUrl" to PostDetailActivity.
-                final String postlink = posts1.getLink().trim();
+                final String postlink = post.getLink().trim();
 
-                final String desc = html2text(posts1.getExcerpt().getRendered());
+                final String desc = html2text(post.getExcerpt().getRendered());
 
                 // String.matches must match the whole string, so only a format of exactly "video"
                 // (case-sensitive) takes this branch.
-                if (posts1.getFormat().matches("video")){
-                    final String videoLink = iframeSrc(posts1.getContent().getRendered());
+                if (post.getFormat().matches("video")){
+                    final String videoLink = iframeSrc(post.getContent().getRendered());
 
                     // Holders are recycled, so each branch sets the visibility of both the image
                     // and the video layout instead of relying on the inflated defaults.
@@ -87,10 +87,10 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
 
                     Glide.with(mCtx).load(videothumb).apply(RequestOptions.centerCropTransform()).into(holder.vdothumbimage);
 
-                    holder.posttitle.setText(html2text(posts1.getTitle().getRendered()));
+                    holder.posttitle.setText(html2text(post.getTitle().getRendered()));
                     holder.postdesc.setText(desc);
 
-                    checkfeatureMedia(posts1.getFeaturedMedia(), holder.articleimage);
+                    checkfeatureMedia(post.getFeaturedMedia(), holder.articleimage);
 
                     // The listener is replaced on every bind so a recycled row never opens a
                     // previous post's link.
@@ -107,10 +107,10 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
                 }else {
                     holder.videoLayout.setVisibility(View.GONE);
                     holder.articleimage.setVisibility(View.VISIBLE);
-                    holder.posttitle.setText(html2text(posts1.getTitle().getRendered()));
+                    holder.posttitle.setText(html2text(post.getTitle().getRendered()));
                     holder.postdesc.setText(desc);
 
-                    checkfeatureMedia(posts1.getFeaturedMedia(), holder.articleimage);
+                    checkfeatureMedia(post.getFeaturedMedia(), holder.articleimage);
 
                     holder.clicklayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -182,12 +182,12 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.ViewHolder> 
         if (media !=0) {
 
             APIService apiService = ApiClient.getClient().create(APIService.class);
-            Call<Media> call1 = apiService.postPicture(media);
+            Call<Media> call = apiService.postPicture(media);
 
             // Asynchronous: the image is loaded into the captured ImageView when the response
             // arrives, unless the row has been bound to another post since. On failure nothing
             // changes.
-            call1.enqueue(new Callback<Media>() {
+            call.enqueue(new Callback<Media>() {
                 @Override
                 public void onResponse(Call<Media> call, Response<Media> response) {
 

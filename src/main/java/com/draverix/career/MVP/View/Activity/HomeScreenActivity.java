@@ -127,17 +127,17 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
                     Log.i("Categories response", response.body().toString());
                     categoriesList = response.body();
                     if (categoriesList != null) {
-                        for (Categories Categories : categoriesList) {
+                        for (Categories category : categoriesList) {
                             // Parent 0 marks a top-level category. Each one becomes a drawer entry
                             // in server order, and that order defines the menu indexes.
-                            if (Categories.getParent() == 0) {
-                                Categories topperCategories = new Categories();
-                                topperCategories.setId(Categories.getId());
-                                topperCategories.setName(Categories.getName());
-                                topperCategories.setSlug(Categories.getSlug());
-                                topperCategories.setParent(Categories.getParent());
+                            if (category.getParent() == 0) {
+                                Categories topCategory = new Categories();
+                                topCategory.setId(category.getId());
+                                topCategory.setName(category.getName());
+                                topCategory.setSlug(category.getSlug());
+                                topCategory.setParent(category.getParent());
 
-                                menuName.add(topperCategories);
+                                menuName.add(topCategory);
                             }
                         }
                         for (Categories categories : menuName) {

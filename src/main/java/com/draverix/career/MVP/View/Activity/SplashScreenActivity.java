@@ -69,8 +69,8 @@ public class SplashScreenActivity extends Activity implements RefreshTokenViewIn
     }
 
     private void openLoginScreen() {
-        Intent homePageIntent = new Intent(SplashScreenActivity.this, LoginActivity.class);
-        startActivity(homePageIntent);
+        Intent loginIntent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+        startActivity(loginIntent);
         finish();
     }
 
