@@ -51,8 +51,7 @@ public class SubCategoriesAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
 
        // Same decoded name as the fragment's title, so the tab and the page agree.
-       String htmlString =  html2text(subCategoryList.get(position).getName());
-        return htmlString;
+        return html2text(subCategoryList.get(position).getName());
     }
 
     public static String html2text(String html) {

@@ -155,7 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // For lat "12.9" and long "77.6" this yields "google.navigation:q= +12.9,77.6".
             String uri = "google.navigation:q= +" + latitude + "," + longitude;
-            intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         } catch (JSONException e) {

@@ -115,8 +115,6 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
 
 
         final APIService apiService = ApiClient.getClient().create(APIService.class);
-        final HashMap<String, String> getCategoriesParams = new HashMap<>();
-        getCategoriesParams.put("per_page", String.valueOf(2));
         Call<List<Categories>> call = apiService.getCategories(100);
         call.enqueue(new Callback<List<Categories>>() {
             @Override
@@ -331,8 +329,7 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
         for (int i = 0; i < menuName.size(); i++) {
             // The item id equals the menuName index, and onNavigationItemSelected relies on this.
             // getItem(i) assumes the menu was empty before the loop.
-            int id = i;
-            m.add(0, id, 0, html2text(menuName.get(i).getName()));
+            m.add(0, i, 0, html2text(menuName.get(i).getName()));
             m.getItem(i).setIcon(getResources().getDrawable(R.drawable.ic_menu));
         }
 
@@ -421,7 +418,7 @@ public class HomeScreenActivity extends BaseActivity implements UserViewInterfac
         // Fetches up to 100 matching posts. They only decide between the snackbar and opening the
         // results screen, which receives just the query.
         getPostParams.put("per_page", String.valueOf(100));
-        getPostParams.put("search", String.valueOf(query));
+        getPostParams.put("search", query);
 
         Call<List<Posts>> call = apiService.getPosts(getPostParams);
         call.enqueue(new Callback<List<Posts>>() {

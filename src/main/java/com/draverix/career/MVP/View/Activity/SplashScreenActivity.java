@@ -34,7 +34,7 @@ public class SplashScreenActivity extends Activity implements RefreshTokenViewIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        quoteTextView = (TextView) findViewById(R.id.quote);
+        quoteTextView = findViewById(R.id.quote);
         refreshTokenPresenter = new RefreshTokenPresenter(this);
         getQuotes();
         handler.postDelayed(new Runnable() {

@@ -53,7 +53,7 @@ public class HomeListFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerViewPosts = (RecyclerView) view.findViewById(R.id.home_data_list);
+        recyclerViewPosts = view.findViewById(R.id.home_data_list);
         recyclerViewPosts.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerViewPosts.setLayoutManager(layoutManager);
@@ -62,8 +62,6 @@ public class HomeListFragment extends Fragment {
     }
 
     private void fetchOtherPost() {
-        int categoryId = this.categoryId;
-
         APIService apiService =
                 ApiClient.getClient().create(APIService.class);
 
